@@ -4,7 +4,6 @@
  */
 package com.github.dfqin.grantor;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,11 +20,7 @@ public class PermissionsUtil {
      */
     public static void requestPermission(Context context, PermissionListener listener, String[] permissions) {
         sListener = listener;
-        Intent intent = new Intent(context, PermissionActivity.class)
-                .putExtra(PermissionActivity.EXTRA_PERMISSIONS, permissions);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, PermissionActivity.class)
+                .putExtra(PermissionActivity.EXTRA_PERMISSIONS, permissions));
     }
 }
