@@ -13,8 +13,8 @@ import com.google.gson.annotations.SerializedName;
  */
 public class MCConfig {
     /**
-     * Kept for the lifetime of the singleton, so whichever Context first reaches getInstance is
-     * the one held and used for package lookups.
+     * The application context of whichever Context first reaches getInstance, held for the
+     * lifetime of the singleton and used for package lookups.
      */
     private Context mContext;
 
@@ -74,7 +74,7 @@ public class MCConfig {
     }
 
     public MCConfig(Context context) {
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
 
         initConfigs();
     }

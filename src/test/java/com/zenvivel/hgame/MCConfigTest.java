@@ -2,10 +2,14 @@ package com.zenvivel.hgame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,6 +47,14 @@ public class MCConfigTest {
         assertEquals("1", config.getMcVersionCode());
         assertEquals(BuildConfig.INDEX_URL, config.getMcIndexUrl());
         assertFalse(config.isGameCenter());
+    }
+
+    @Test
+    public void configBuiltFromActivityKeepsOnlyTheApplication() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Field context = MCConfig.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        assertSame(RuntimeEnvironment.getApplication(), context.get(new MCConfig(activity)));
     }
 
     @Test
